@@ -1,0 +1,7 @@
+package com.zenvenia.ad.core.data
+
+data class YqInitUrlBean(
+        var clientUrl: String? = null,
+        var apiUrl: String? = null,
+        var reportUrl: String? = null,
+)

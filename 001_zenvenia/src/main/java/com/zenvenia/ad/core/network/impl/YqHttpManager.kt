@@ -1,0 +1,137 @@
+package com.zenvenia.ad.core.network.impl
+
+import android.content.Context
+import com.google.gson.Gson
+import com.zenvenia.ad.core.api.YqAd
+import com.zenvenia.ad.core.data.AdReportBean
+import com.zenvenia.ad.core.data.PartnerAppKeyInfoBean
+import com.zenvenia.ad.core.data.YqAdConst
+import com.zenvenia.ad.core.data.YqHeaderParams
+import com.zenvenia.ad.core.data.YqInitBean
+import com.zenvenia.ad.core.data.YqInitReq
+import com.zenvenia.ad.core.ext.loge
+import com.zenvenia.ad.core.ext.logd
+import com.zenvenia.ad.core.ext.logw
+import com.zenvenia.ad.core.manager.ReportUrlManager
+import com.zenvenia.core.ApiListener
+import com.zenvenia.core.SpStore
+import com.zenvenia.core.YqCallback
+import com.zenvenia.core.YqSdkApi
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager
+
+object YqHttpManager {
+    //  接口初始化token 极短时间内禁止重复
+    private var lastInitTime = 0L
+    private val serviceLazy = lazy {
+        NetworkApi.instance.value.createService(YqSdkApi::class.java, "https://sdkapi.vendor.example")
+    }
+
+    /**
+     * @param context     上下文
+     * @param adPlat      广告平台
+     * @param initCallback 初始化回调可以为null
+     */
+    fun initSdk(context: Context, adPlat: Int, url: String?, initCallback: YqAd.InitCallback?) {
+        val time = System.currentTimeMillis()
+        if (time - lastInitTime < 5000) {
+            logw("Please do not initialize the token frequently")
+            return
+        } else {
+            lastInitTime = time
+        }
+        val body = YqInitReq(adPlat, url)
+        getService().initSdk(buildHeaders(), body).enqueue(
+            YqCallback(object : ApiListener<YqInitBean> {
+                override fun onSuccess(data: YqInitBean) {
+                    val bean = data
+                    logd("yq ad getSdkInitInfo success")
+                    SpStore.putString("yq_key_token", bean.tokenBody?.token)
+                    SpStore.putString("yq_key_schema", bean.tokenBody?.scheme)
+                    SpStore.putString("yq_key_domain_sdk", bean.baseUrl?.clientUrl)
+                    SpStore.putString("yq_key_domain_api_ad", bean.baseUrl?.apiUrl)
+                    SpStore.putString("yq_key_domain_report", bean.baseUrl?.reportUrl)
+                    applyDomains()
+                    loadAppList(context, true, initCallback)
+                }
+
+                override fun onFailure(code: Int, errorMsg: String?) {
+                    loge("yq ad sdk init failed, code: $code, message: $errorMsg")
+                    val editor = SpStore.prefs.edit()
+                    editor.remove("yq_key_token")
+                    editor.apply()
+                    YqAdConst.setInitStatus(false)
+                    initCallback?.onFailure("广告sdk初始化失败")
+                }
+            }),
+        )
+    }
+
+    fun loadAppList(context: Context, loadAd: Boolean, loadCallback: YqAd.InitCallback?) {
+        getService().getAppKey(buildHeaders()).enqueue(
+            YqCallback(object : ApiListener<PartnerAppKeyInfoBean> {
+                override fun onSuccess(data: PartnerAppKeyInfoBean) {
+                    val bean = data
+                    SpStore.putString("yq_key_app_list", Gson().toJson(bean))
+                    if (loadAd) {
+                        YqAd.initAdPlatform(context, bean)
+                    }
+                    loadCallback?.onSuccess()
+                }
+
+                override fun onFailure(code: Int, errorMsg: String?) {
+                    val editor = SpStore.prefs.edit()
+                    editor.remove("yq_key_app_list")
+                    editor.apply()
+                    YqAdConst.setInitStatus(false)
+                    loadCallback?.onFailure("广告sdk初始化失败")
+                }
+            }),
+        )
+    }
+
+    fun reportUrl(url: String?) {
+        if (url.isNullOrEmpty()) return
+        getService().fetchReport(buildHeaders(), url).enqueue(
+            YqCallback(object : ApiListener<AdReportBean> {
+                override fun onSuccess(data: AdReportBean) {
+                    val bean = data
+                    logd("yq report onResponse: ${bean.isSuccess}")
+                    ReportUrlManager.deleteUrl(url)
+                }
+
+                override fun onFailure(code: Int, errorMsg: String?) {
+                    loge("yq report onFailure: $errorMsg")
+                    if (!url.isNullOrEmpty()) ReportUrlManager.saveUrl(url)
+                }
+            }),
+        )
+    }
+
+    fun applyDomains() {
+        var clientCacheUrl = SpStore.getString("yq_key_domain_sdk")
+        var apiCacheUrl = SpStore.getString("yq_key_domain_api_ad")
+        var reportCacheUrl = SpStore.getString("yq_key_domain_report")
+        logd("clientCacheUrl: $clientCacheUrl, apiCacheUrl: $apiCacheUrl, reportCacheUrl: $reportCacheUrl")
+        val clientUrl = if (clientCacheUrl.isNullOrEmpty()) "https://sdkapi.vendor.example" else clientCacheUrl
+        val apiUrl = if (apiCacheUrl.isNullOrEmpty()) "http://adsapi.partner.example/" else apiCacheUrl
+        val reportUrl = if (reportCacheUrl.isNullOrEmpty()) "https://staapi.vendor.example" else reportCacheUrl
+        logd("clientUrl: $clientUrl, apiUrl: $apiUrl, reportUrl: $reportUrl")
+        RetrofitUrlManager.getInstance().apply {
+            putDomain("domain_yq_sdk", clientUrl)
+            putDomain("domain_yq_api_ad", apiUrl)
+            putDomain("domain_yq_sdk_report", reportUrl)
+        }
+    }
+
+    fun getService() = serviceLazy.value
+
+    fun buildHeaders(): Map<String, String> {
+        val headerParams = YqHeaderParams()
+        headerParams.resetSign()
+        val header = "X-YingQiSdk"
+        val headerParamsJson = Gson().toJson(headerParams)
+        val authHeader = "Authorization"
+        val authorization = SpStore.getString("yq_key_schema") + " " + SpStore.getString("yq_key_token")
+        return hashMapOf(header to headerParamsJson, authHeader to authorization)
+    }
+}
