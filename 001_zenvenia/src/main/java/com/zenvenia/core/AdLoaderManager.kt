@@ -13,7 +13,7 @@ import com.zenvenia.ad.core.ext.loge
 import com.zenvenia.ad.core.listener.BaseAdListener
 import com.zenvenia.ad.core.listener.WrapperAdListener
 import com.zenvenia.ad.core.loader.BaseAdLoader
-import com.zenvenia.ad.core.manager.YqAdLoaderLifecycleObserver
+import com.zenvenia.ad.core.manager.LoaderLifecycleObserver
 import com.zenvenia.ad.core.manager.open.YqAdPlatformManager
 import com.zenvenia.ad.core.network.impl.YqHttpManager
 import java.util.concurrent.ConcurrentHashMap
@@ -22,7 +22,7 @@ object AdLoaderManager {
 
     private val loadersByKey: ConcurrentHashMap<String, ArrayList<BaseAdLoader>> = ConcurrentHashMap()
 
-    private val blocksByKey: ConcurrentHashMap<String, ArrayList<AdBlockEntity<*, *>>> = ConcurrentHashMap()
+    internal val blocksByKey: ConcurrentHashMap<String, ArrayList<AdBlockEntity<*, *>>> = ConcurrentHashMap()
 
     fun <T : BaseAdLoader, K : BaseAdListener> loadAd(
         activity: Activity?,
@@ -55,7 +55,7 @@ object AdLoaderManager {
                 YqHttpManager.run {
                     // Placement info is fetched asynchronously, and loading continues in
                     // AdPlacementCallback.
-                    getService().getPlacementInfo(buildHeaders(), slotData?.placementId)
+                    getService().getPlacement(buildHeaders(), slotData?.placementId)
                         .enqueue(
                             YqCallback(
                                 AdPlacementCallback(
@@ -68,7 +68,7 @@ object AdLoaderManager {
         }
     }
 
-    private fun <K : BaseAdListener> loadFromBlocks(
+    internal fun <K : BaseAdListener> loadFromBlocks(
         slotKey: String, listener: K?
     ) {
         var sign = false
@@ -122,8 +122,8 @@ object AdLoaderManager {
         private val slotData: AdSlotData?,
         private val adType: String,
         private val block: (loader: T, adCode: AdCodeBean, listener: K?) -> Unit
-    ) : ApiListener {
-        override fun onSuccess(data: Any?) {
+    ) : ApiListener<YqPlacementBean> {
+        override fun onSuccess(data: YqPlacementBean) {
             // Any other data type throws ClassCastException.
             val placementBean = data as YqPlacementBean
             val adCodeList = placementBean.adCodeList
@@ -190,7 +190,7 @@ object AdLoaderManager {
                         if (appCompatActivity != null) {
                             logd("给ad loader绑定activity: ${activitySimpleName} 的生命周期")
                             appCompatActivity.lifecycle.addObserver(
-                                YqAdLoaderLifecycleObserver(activitySimpleName)
+                                LoaderLifecycleObserver(activitySimpleName)
                             )
                         }
                     }

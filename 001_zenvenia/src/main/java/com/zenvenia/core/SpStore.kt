@@ -8,14 +8,14 @@ object SpStore {
     /**
      * Built on first access to SpStore, so YqAd.appContext must already be set.
      */
-    private val prefs: SharedPreferences =
+    val prefs: SharedPreferences =
         YqAd.appContext.getSharedPreferences("yqAdSdk_prefs", Context.MODE_PRIVATE)
 
     fun getString(key: String, default: String? = null): String? {
         return prefs.getString(key, default)
     }
 
-    fun putString2(key: String, value: String?) {
+    fun putString(key: String, value: String?) {
         // apply() writes asynchronously, and a null value removes the key.
         prefs.edit().putString(key, value).apply()
     }

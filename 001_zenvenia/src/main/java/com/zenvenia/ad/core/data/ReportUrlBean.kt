@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 /**
  * The unique url index makes a duplicate url conflict on insert.
  */
-@Entity(indices = [Index(unique = true, value = ["url"])])
+@Entity(tableName = "ad_url", indices = [Index(unique = true, value = ["url"])])
 data class ReportUrlBean(var url: String) {
     /**
      * At 0, Room assigns the id on insert.

@@ -70,7 +70,7 @@ class YqHeaderParams(
             try {
                 val packageName = YqAd.appContext.packageName
                 @Suppress("DEPRECATION")
-                return YqAd.appContext.packageManager.getPackageInfo(packageName, 0).versionName
+                return YqAd.appContext.packageManager.getPackageInfo(packageName, 0).versionName!!
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }

@@ -55,7 +55,7 @@ class WrapperAdListener<T : BaseAdListener>(
             if (listener is StreamAdListener) {
                 val streamProxy = runCatching {
                     Proxy.newProxyInstance(
-                        listener.javaClass.classLoader,
+                        listener?.javaClass?.classLoader,
                         arrayOf(StreamAdListener::class.java),
                         ProxyListenerHandler(listener)
                     ) as? StreamAdListener
@@ -66,7 +66,7 @@ class WrapperAdListener<T : BaseAdListener>(
             } else if (listener is BannerAdListener) {
                 val bannerProxy = runCatching {
                     Proxy.newProxyInstance(
-                        listener.javaClass.classLoader,
+                        listener?.javaClass?.classLoader,
                         arrayOf(BannerAdListener::class.java),
                         ProxyListenerHandler(listener)
                     ) as? BannerAdListener
@@ -77,7 +77,7 @@ class WrapperAdListener<T : BaseAdListener>(
             } else if (listener is SplashAdListener) {
                 val splashProxy = runCatching {
                     Proxy.newProxyInstance(
-                        listener.javaClass.classLoader,
+                        listener?.javaClass?.classLoader,
                         arrayOf(SplashAdListener::class.java),
                         ProxyListenerHandler(listener)
                     ) as? SplashAdListener
@@ -88,7 +88,7 @@ class WrapperAdListener<T : BaseAdListener>(
             } else if (listener is SelfRenderStreamAdListener) {
                 val streamProxy = runCatching {
                     Proxy.newProxyInstance(
-                        listener.javaClass.classLoader,
+                        listener?.javaClass?.classLoader,
                         arrayOf(SelfRenderStreamAdListener::class.java),
                         ProxyListenerHandler(listener)
                     ) as? SelfRenderStreamAdListener

@@ -19,7 +19,7 @@ class AdResponseCallback(private val apiCallback: ApiCallback<ApiAdResponse>) :
     ) {
         if (response.isSuccessful) {
             val responseData = response.body()
-            if (null != responseData && responseData.isSuccess()) {
+            if (null != responseData && responseData.isSuccess) {
                 val adApiAdResponse = responseData.responseData
                 // Only rc 1000 succeeds; unlisted rc values are reported as code 0.
                 when (adApiAdResponse.rc) {

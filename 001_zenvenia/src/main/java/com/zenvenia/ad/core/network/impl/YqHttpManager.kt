@@ -59,7 +59,7 @@ object YqHttpManager {
                     val editor = SpStore.prefs.edit()
                     editor.remove("yq_key_token")
                     editor.apply()
-                    YqAdConst.setInitStatus(false)
+                    YqAdConst.initStatus = false
                     initCallback?.onFailure("广告sdk初始化失败")
                 }
             }),
@@ -82,7 +82,7 @@ object YqHttpManager {
                     val editor = SpStore.prefs.edit()
                     editor.remove("yq_key_app_list")
                     editor.apply()
-                    YqAdConst.setInitStatus(false)
+                    YqAdConst.initStatus = false
                     loadCallback?.onFailure("广告sdk初始化失败")
                 }
             }),
