@@ -2,6 +2,8 @@ package com.zenvenia.ad.gdt
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.zenvenia.ad.core.api.YqAdInit
@@ -28,7 +30,8 @@ class GdtAd : YqAdInit {
 }
 
 /**
- * Records each call. An ad code whose id holds "fail" fails; any other is loaded, shown and clicked.
+ * Records each call and answers later on the main looper, as after a network request. An ad code
+ * whose id holds "fail" fails; any other is loaded, shown and clicked.
  */
 class TestLoader : ISplashAdLoader, IBannerAdLoader, IGdtStreamAdLoader {
     companion object {
@@ -60,9 +63,11 @@ class TestLoader : ISplashAdLoader, IBannerAdLoader, IGdtStreamAdLoader {
 
     private fun answer(kind: String, slotData: PartnerAdSlotData, listener: BaseAdListener?, loaded: () -> Unit) {
         calls += "$kind ${slotData.placementId}"
-        if (slotData.placementId!!.contains("fail")) return listener?.onAdFailed("no fill ${slotData.placementId}") ?: Unit
-        loaded()
-        listener?.onAdExposure()
-        listener?.onAdClicked()
+        Handler(Looper.getMainLooper()).post {
+            if (slotData.placementId!!.contains("fail")) return@post listener?.onAdFailed("no fill ${slotData.placementId}") ?: Unit
+            loaded()
+            listener?.onAdExposure()
+            listener?.onAdClicked()
+        }
     }
 }
