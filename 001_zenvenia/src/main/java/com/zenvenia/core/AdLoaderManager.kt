@@ -124,8 +124,7 @@ object AdLoaderManager {
         private val block: (loader: T, adCode: AdCodeBean, listener: K?) -> Unit
     ) : ApiListener<YqPlacementBean> {
         override fun onSuccess(data: YqPlacementBean) {
-            // Any other data type throws ClassCastException.
-            val placementBean = data as YqPlacementBean
+            val placementBean = data
             val adCodeList = placementBean.adCodeList
             if (adCodeList.isNullOrEmpty()) {
                 logd("未下发广告位信息")

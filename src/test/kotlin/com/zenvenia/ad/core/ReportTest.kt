@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLog
 import stubs.host.AndroidHost
 
 class ReportTest : SdkTestBase() {
@@ -82,8 +83,7 @@ class ReportTest : SdkTestBase() {
         RetrofitUrlManager.getInstance().putDomain("domain_yq_sdk_report", CLOSED_PORT_URL)
         try {
             ReportUrlManager.report()
-            Thread.sleep(500)
-            idleFor(0)
+            runUntil { ShadowLog.getLogs().any { it.msg.startsWith("yq bulk report onFailure") } }
         } finally {
             RetrofitUrlManager.getInstance().putDomain("domain_yq_sdk_report", backend.url)
         }
