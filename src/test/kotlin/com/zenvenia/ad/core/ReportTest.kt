@@ -55,8 +55,8 @@ class ReportTest : SdkTestBase() {
         val controller = Robolectric.buildActivity(Activity::class.java).create()
 
         controller.start() // ON_START: reports at once, and the table is empty
-        Thread.sleep(300)
         idleFor(0)
+        Thread.sleep(300)
         assertTrue(backend.paths(upload).isEmpty())
 
         ReportUrlManager.saveUrl("$report&a")
