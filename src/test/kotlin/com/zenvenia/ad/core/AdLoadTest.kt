@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLog
 
 class AdLoadTest : SdkTestBase() {
 
@@ -110,7 +111,7 @@ class AdLoadTest : SdkTestBase() {
 
         YqStreamAdManager.loadSelfRenderStreamAd(activity, slot("t-ok"), gdt)
         YqStreamAdManager.loadSelfRenderStreamAd(activity, slot("t-csj-stream"), csj)
-        runUntil { gdt.events.size == 2 && backend.paths("/sdkapi/v1/getplacement").size == 2 }
+        runUntil { gdt.events.size == 2 && ShadowLog.getLogs().any { it.msg == "该广告位不支持自渲染信息流类型" } }
         idleFor(100)
 
         assertEquals(listOf("exposure", "clicked"), gdt.events)
