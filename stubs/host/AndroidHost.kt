@@ -13,7 +13,6 @@ import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.room.MultiInstanceInvalidationService
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 object AndroidHost {
@@ -28,9 +27,9 @@ object AndroidHost {
             System.setProperty("java.vm.name", vmName)
         }
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = versionName
-        val invalidation = Robolectric.setupService(MultiInstanceInvalidationService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MultiInstanceInvalidationService::class.java), invalidation.onBind(Intent())
+            ComponentName(app, MultiInstanceInvalidationService::class.java),
+            MultiInstanceInvalidationService().onBind(Intent())
         )
     }
 

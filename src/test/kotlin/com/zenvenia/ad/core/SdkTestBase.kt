@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import com.zenvenia.ad.core.api.YqAd
 import com.zenvenia.ad.core.data.YqAdConfig
+import com.zenvenia.ad.core.manager.ReportUrlManager
 import com.zenvenia.ad.core.network.impl.YqHttpManager
 import com.zenvenia.ad.gdt.TestLoader
 import com.zenvenia.core.SpStore
@@ -35,6 +36,10 @@ abstract class SdkTestBase {
         app = RuntimeEnvironment.getApplication()
         AndroidHost.prepare(app)
         RetrofitUrlManager.getInstance().putDomain("domain_yq_sdk", backend.url)
+        // Room binds its invalidation service once, when the database first opens: open it here,
+        // where the host has that service in place, not in whichever test a stray report lands.
+        YqAd.appContext = app
+        offMain { ReportUrlManager.urlDao.getTotalCount() }
         backend.received.clear()
         TestLoader.calls.clear()
     }
