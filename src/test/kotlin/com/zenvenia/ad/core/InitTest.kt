@@ -59,7 +59,7 @@ class InitTest : SdkTestBase() {
         YqAdConst.initStatus = false
         var called = false
 
-        YqAd.init(app, com.zenvenia.ad.core.data.YqAdConfig.Builder().setAppId(1001).setAppKey("demo-app-key").build(),
+        YqAd.init(app, config(),
             object : YqAd.InitCallback {
                 override fun onSuccess() {
                     called = true
@@ -96,7 +96,7 @@ class InitTest : SdkTestBase() {
             }
         }
         YqAdConst.initStatus = true
-        Thread { YqAd.init(app, com.zenvenia.ad.core.data.YqAdConfig.Builder().build(), callback) }.apply { start() }.join()
+        Thread { YqAd.init(app, config(), callback) }.apply { start() }.join()
         assertEquals("Wrong Thread ! Please exec YqAd.init in main thread.", message)
         assertFalse(YqAd.isInitSuccess())
 
@@ -124,7 +124,7 @@ class InitTest : SdkTestBase() {
         SpStore.putString("yq_key_token", "stale-token")
         YqAdConst.initStatus = false
 
-        YqAd.init(app, com.zenvenia.ad.core.data.YqAdConfig.Builder().setAppId(1001).setAppKey("demo-app-key").build(), null)
+        YqAd.init(app, config(), null)
         runUntil { requests().size == 3 && YqAd.isInitSuccess() }
 
         assertEquals(listOf("GET /sdkapi/v1/getappkey", "POST /sdkapi/v1/initsdk", "GET /sdkapi/v1/getappkey"), requests())

@@ -51,10 +51,14 @@ abstract class SdkTestBase {
         YqHttpManager::class.java.getDeclaredField("lastInitTime").apply { isAccessible = true }.setLong(null, 0L)
     }
 
+    /** The app's config; by default the stand-in's app that lists the GDT, CSJ and API platforms. */
+    fun config(appId: Int = 1001, appKey: String = "demo-app-key") =
+        YqAdConfig.Builder().setAppId(appId).setAppKey(appKey).build()
+
     /** YqAd.init on the main thread; the callback's outcome, "success" or the failure message. */
     fun init(appId: Int = 1001, appKey: String = "demo-app-key"): String {
         var result: String? = null
-        YqAd.init(app, YqAdConfig.Builder().setAppId(appId).setAppKey(appKey).build(), object : YqAd.InitCallback {
+        YqAd.init(app, config(appId, appKey), object : YqAd.InitCallback {
             override fun onSuccess() {
                 result = "success"
             }
