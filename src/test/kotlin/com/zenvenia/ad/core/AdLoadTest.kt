@@ -157,6 +157,19 @@ class AdLoadTest : SdkTestBase() {
     }
 
     @Test
+    fun loaderRefusingInsideItsLoadCallFallsBackToTheNextBlock() {
+        val listener = BannerRecorder()
+
+        YqBannerAdManager.loadBannerAd(activity, slot("t-refuse"), listener)
+        runUntil { reports().size == 4 }
+        idleFor(100)
+
+        assertEquals(listOf("banner gdt-refuse-81", "banner gdt-ok-82"), TestLoader.calls)
+        assertEquals(shown, listener.events)
+        assertEquals(setOf("/report/fail?code=81", "/report/success?code=82", "/report/exposure?code=82", "/report/click?code=82"), reports().toSet())
+    }
+
+    @Test
     fun slotKeepsTenBlocksAndSkipsWhatCannotLoad() {
         val many = StreamRecorder()
         YqStreamAdManager.loadStreamAd(activity, slot("t-many"), many)

@@ -31,7 +31,8 @@ class GdtAd : YqAdInit {
 
 /**
  * Records each call and answers later on the main looper, as after a network request. An ad code
- * whose id holds "fail" fails; any other is loaded, shown and clicked.
+ * whose id holds "fail" fails; one whose id holds "refuse" fails at once, inside the load call;
+ * any other is loaded, shown and clicked.
  */
 class TestLoader : ISplashAdLoader, IBannerAdLoader, IGdtStreamAdLoader {
     companion object {
@@ -63,6 +64,7 @@ class TestLoader : ISplashAdLoader, IBannerAdLoader, IGdtStreamAdLoader {
 
     private fun answer(kind: String, slotData: PartnerAdSlotData, listener: BaseAdListener?, loaded: () -> Unit) {
         calls += "$kind ${slotData.placementId}"
+        if (slotData.placementId!!.contains("refuse")) return listener?.onAdFailed("refused ${slotData.placementId}") ?: Unit
         Handler(Looper.getMainLooper()).post {
             if (slotData.placementId!!.contains("fail")) return@post listener?.onAdFailed("no fill ${slotData.placementId}") ?: Unit
             loaded()
