@@ -145,28 +145,21 @@ class AdLoadTest : SdkTestBase() {
 
     @Test
     fun failedLoaderFallsBackToTheNextBlockAndReports() {
-        val listener = BannerRecorder()
+        // gdt-fail-21 fails later on the main looper; gdt-refuse-81 fails inside its load call
+        for ((placement, failed, next) in listOf(Triple("t-fallback", "gdt-fail-21", "gdt-ok-22"), Triple("t-refuse", "gdt-refuse-81", "gdt-ok-82"))) {
+            TestLoader.calls.clear()
+            backend.received.clear()
+            val listener = BannerRecorder()
 
-        YqBannerAdManager.loadBannerAd(activity, slot("t-fallback"), listener)
-        runUntil { reports().size == 4 }
-        idleFor(100)
+            YqBannerAdManager.loadBannerAd(activity, slot(placement), listener)
+            runUntil { reports().size == 4 }
+            idleFor(100)
 
-        assertEquals(listOf("banner gdt-fail-21", "banner gdt-ok-22"), TestLoader.calls)
-        assertEquals(shown, listener.events)
-        assertEquals(setOf("/report/fail?code=21", "/report/success?code=22", "/report/exposure?code=22", "/report/click?code=22"), reports().toSet())
-    }
-
-    @Test
-    fun loaderRefusingInsideItsLoadCallFallsBackToTheNextBlock() {
-        val listener = BannerRecorder()
-
-        YqBannerAdManager.loadBannerAd(activity, slot("t-refuse"), listener)
-        runUntil { reports().size == 4 }
-        idleFor(100)
-
-        assertEquals(listOf("banner gdt-refuse-81", "banner gdt-ok-82"), TestLoader.calls)
-        assertEquals(shown, listener.events)
-        assertEquals(setOf("/report/fail?code=81", "/report/success?code=82", "/report/exposure?code=82", "/report/click?code=82"), reports().toSet())
+            assertEquals(listOf("banner $failed", "banner $next"), TestLoader.calls)
+            assertEquals(shown, listener.events)
+            val (failedCode, nextCode) = failed.substringAfterLast('-') to next.substringAfterLast('-')
+            assertEquals(setOf("/report/fail?code=$failedCode", "/report/success?code=$nextCode", "/report/exposure?code=$nextCode", "/report/click?code=$nextCode"), reports().toSet())
+        }
     }
 
     @Test
