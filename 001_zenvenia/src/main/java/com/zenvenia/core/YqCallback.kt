@@ -22,11 +22,14 @@ class YqCallback<T : Any>(
         if (resp.isSuccessful) {
 
             val body = resp.body()
-            val serverTimestamp = body?.header?.unixTime ?: 0L
+            val serverTimestamp = body?.header?.unixTime
             val currentTimestamp = System.currentTimeMillis() / 1000
             // The offset is in seconds, server minus local: server 1000 and local 990 give 10.
-            YqAdConst.timeOffset = serverTimestamp - currentTimestamp
-            "time refresh: server: $serverTimestamp, current: ${currentTimestamp}, offset: ${YqAdConst.timeOffset}s,".logd()
+            // A response without a header keeps the last offset.
+            if (serverTimestamp != null) {
+                YqAdConst.timeOffset = serverTimestamp - currentTimestamp
+                "time refresh: server: $serverTimestamp, current: ${currentTimestamp}, offset: ${YqAdConst.timeOffset}s,".logd()
+            }
 
             if (body?.isSuccess == true) {
                 listener?.onSuccess(body.responseData)
