@@ -6,6 +6,7 @@ import com.zenvenia.ad.core.data.AdBlockEntity
 import com.zenvenia.ad.core.data.AdCodeBean
 import com.zenvenia.ad.core.data.AdPlatform
 import com.zenvenia.ad.core.data.AdSlotData
+import com.zenvenia.ad.core.data.ErrorMessage
 import com.zenvenia.ad.core.data.YqPlacementBean
 import com.zenvenia.ad.core.ext.isAlive
 import com.zenvenia.ad.core.ext.logd
@@ -162,7 +163,7 @@ object AdLoaderManager {
                     )
                     else -> null
                 } ?: run {
-                    loge("广告id不支持此广告类型，调用方法出错或检查是否正确集成对应的依赖库")
+                    loge(ErrorMessage.MATCHING_ERROR)
                     return@forEach
                 }
 
@@ -235,8 +236,8 @@ object AdLoaderManager {
          * Block and loader maps are left unchanged on failure.
          */
         override fun onFailure(code: Int, msg: String?) {
-            loge("获取广告位信息失败")
-            listener?.onAdFailed("获取广告位信息失败")
+            loge(ErrorMessage.GET_PLACEMENT_ERROR)
+            listener?.onAdFailed(ErrorMessage.GET_PLACEMENT_ERROR)
         }
 
     }

@@ -1,6 +1,7 @@
 package com.zenvenia.core
 
 import com.zenvenia.ad.core.api.YqAd
+import com.zenvenia.ad.core.data.ErrorMessage
 import com.zenvenia.ad.core.data.YqAdConst
 import com.zenvenia.ad.core.data.YqResponse
 import com.zenvenia.ad.core.ext.logd
@@ -63,7 +64,7 @@ class YqCallback<T : Any>(
             call.clone().enqueue(this@YqCallback)
         } else {
             "${call.request().url} 重试已结束".logd()
-            listener?.onFailure(code ?: 0, msg ?: "未知错误")
+            listener?.onFailure(code ?: 0, msg ?: ErrorMessage.UNKNOWN_ERROR)
         }
         // The decrement comes after the enqueue: with a count of 1, one clone is sent, then the
         // count becomes 0.

@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.gson.Gson
 import com.zenvenia.ad.core.data.AdPlatform
+import com.zenvenia.ad.core.data.ErrorMessage
 import com.zenvenia.ad.core.data.PartnerAppKeyInfoBean
 import com.zenvenia.ad.core.data.YqAdConfig
 import com.zenvenia.ad.core.data.YqAdConst
@@ -31,9 +32,9 @@ object YqAd {
         // Must run on the main thread because the lifecycle observer below is registered here. On
         // a wrong thread, only the status and callback are set, and nothing else is initialized.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            loge("Wrong Thread ! Please exec YqAd.init in main thread.")
+            loge(ErrorMessage.SDK_INIT_IN_WRONG_THREAD)
             YqAdConst.initStatus = false
-            initCallback?.onFailure("Wrong Thread ! Please exec YqAd.init in main thread.")
+            initCallback?.onFailure(ErrorMessage.SDK_INIT_IN_WRONG_THREAD)
             return
         }
         // Keeps the application context so an Activity passed in is not held for the life of the
@@ -46,7 +47,7 @@ object YqAd {
         ProcessLifecycleOwner.get().lifecycle.addObserver(ApplicationObserver())
         // A stored token marks an earlier successful init. Without one, the full first-run init
         // goes to the server.
-        val token = SpStore.getString("yq_key_token")
+        val token = SpStore.getString(YqAdConst.YQ_KEY_TOKEN)
         if (token.isNullOrEmpty()) {
             logd("首次获取初始化数据")
             YqHttpManager.initSdk(context, adConfig.appId, adConfig.appKey, initCallback)
@@ -58,7 +59,7 @@ object YqAd {
                 // The cached list may be missing or malformed. Any parse error becomes null and
                 // falls back to a fresh load.
                 Gson().fromJson(
-                    SpStore.getString("yq_key_app_list"),
+                    SpStore.getString(YqAdConst.YQ_KEY_APP_LIST),
                     PartnerAppKeyInfoBean::class.java
                 )
             } catch (e: Throwable) {
@@ -115,18 +116,18 @@ object YqAd {
                     // Platform modules are loaded by class name, so an absent module is skipped
                     // instead of failing.
                     loadInit(
-                        "com.zenvenia.ad.gdt.GdtAd"
+                        YqAdConst.GDT_INIT_PATH
                     )?.init(context, it.partnerBizAppId)
                 }
                 AdPlatform.CSJ.type -> {
                     loadInit(
-                        "com.zenvenia.ad.csj.CsjAd"
+                        YqAdConst.CSJ_INIT_PATH
                     )?.init(context, it.partnerBizAppId)
                 }
 
                 AdPlatform.API.type -> {
                     loadInit(
-                        "com.zenvenia.ad.api.ApiAd"
+                        YqAdConst.API_INIT_PATH
                     )?.init(context, null)
                 }
             }

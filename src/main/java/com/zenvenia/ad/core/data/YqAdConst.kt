@@ -10,7 +10,7 @@ class YqAdConst {
 
         // third party ad 厂商实现
         const val GDT_INIT_PATH = "com.zenvenia.ad.gdt.GdtAd"
-        const val CJS_INIT_PATH = "com.zenvenia.ad.csj.CsjAd"
+        const val CSJ_INIT_PATH = "com.zenvenia.ad.csj.CsjAd"
         const val API_INIT_PATH = "com.zenvenia.ad.api.ApiAd"
 
         // self ad 自己后台的广告

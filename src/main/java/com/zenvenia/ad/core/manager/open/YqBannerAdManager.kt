@@ -4,6 +4,7 @@ import android.app.Activity
 import com.zenvenia.ad.core.data.AdCodeBean
 import com.zenvenia.ad.core.data.AdSlotData
 import com.zenvenia.ad.core.data.PartnerAdSlotData
+import com.zenvenia.ad.core.data.YqAdConst
 import com.zenvenia.ad.core.listener.BannerAdListener
 import com.zenvenia.ad.core.loader.IBannerAdLoader
 import com.zenvenia.core.AdLoaderManager
@@ -26,7 +27,7 @@ object YqBannerAdManager {
         slotData: AdSlotData,
         listener: BannerAdListener?
     ) {
-        AdLoaderManager.loadAd(activity, slotData, "banner",listener) { loader: IBannerAdLoader, adCodeBean: AdCodeBean, bannerListener: BannerAdListener? ->
+        AdLoaderManager.loadAd(activity, slotData, YqAdConst.AD_TYPE_BANNER, listener) { loader: IBannerAdLoader, adCodeBean: AdCodeBean, bannerListener: BannerAdListener? ->
             loader.loadBannerAd(
                 activity,
                 PartnerAdSlotData(slotData, adCodeBean),

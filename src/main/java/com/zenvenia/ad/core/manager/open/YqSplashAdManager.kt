@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import com.zenvenia.ad.core.data.AdCodeBean
 import com.zenvenia.ad.core.data.AdSlotData
 import com.zenvenia.ad.core.data.PartnerAdSlotData
+import com.zenvenia.ad.core.data.YqAdConst
 import com.zenvenia.ad.core.ext.loge
 import com.zenvenia.ad.core.listener.SplashAdListener
 import com.zenvenia.ad.core.loader.ISplashAdLoader
@@ -34,7 +35,7 @@ object YqSplashAdManager {
         }
         // activity and slotData are forced non-null inside the lambda, so null values throw once a
         // loader runs.
-        AdLoaderManager.loadAd(activity, slotData, "splash",listener) { loader: ISplashAdLoader, adCodeBean: AdCodeBean, splashListener: SplashAdListener? ->
+        AdLoaderManager.loadAd(activity, slotData, YqAdConst.AD_TYPE_SPLASH, listener) { loader: ISplashAdLoader, adCodeBean: AdCodeBean, splashListener: SplashAdListener? ->
             loader.showSplashAd(
                 activity!!,
                 viewGroup,

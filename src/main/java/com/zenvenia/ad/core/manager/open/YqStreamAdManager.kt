@@ -4,6 +4,7 @@ import android.app.Activity
 import com.zenvenia.ad.core.data.AdCodeBean
 import com.zenvenia.ad.core.data.AdSlotData
 import com.zenvenia.ad.core.data.PartnerAdSlotData
+import com.zenvenia.ad.core.data.YqAdConst
 import com.zenvenia.ad.core.ext.loge
 import com.zenvenia.ad.core.listener.SelfRenderStreamAdListener
 import com.zenvenia.ad.core.listener.StreamAdListener
@@ -22,7 +23,7 @@ object YqStreamAdManager {
     fun loadStreamAd(activity: Activity?, slotData: AdSlotData?, listener: StreamAdListener?) {
         // activity and slotData are forced non-null with !!, so passing null throws once a loader
         // runs.
-        AdLoaderManager.loadAd(activity, slotData, "stream",listener) { loader: IStreamAdLoader, adCodeBean: AdCodeBean, streamListener: StreamAdListener? ->
+        AdLoaderManager.loadAd(activity, slotData, YqAdConst.AD_TYPE_STREAM, listener) { loader: IStreamAdLoader, adCodeBean: AdCodeBean, streamListener: StreamAdListener? ->
             val tslotData = PartnerAdSlotData(slotData!!, adCodeBean)
             loader.loadNativeExpressAd(
                 activity!!,
@@ -41,7 +42,7 @@ object YqStreamAdManager {
     fun loadSelfRenderStreamAd(activity: Activity?, slotData: AdSlotData?, listener: SelfRenderStreamAdListener?) {
         // Shares the "stream" type key with loadStreamAd, so both requests get the same kind of
         // loader.
-        AdLoaderManager.loadAd(activity, slotData, "stream",listener) { loader: IStreamAdLoader, adCodeBean: AdCodeBean, selfListener: SelfRenderStreamAdListener? ->
+        AdLoaderManager.loadAd(activity, slotData, YqAdConst.AD_TYPE_STREAM, listener) { loader: IStreamAdLoader, adCodeBean: AdCodeBean, selfListener: SelfRenderStreamAdListener? ->
             val tslotData = PartnerAdSlotData(slotData!!, adCodeBean)
             // Other loader types only log an error, and the listener gets no callback.
             if (loader is IGdtStreamAdLoader) {

@@ -2,6 +2,7 @@ package com.zenvenia.ad.core.network.impl
 
 import com.zenvenia.ad.core.data.ApiAdResponse
 import com.zenvenia.ad.core.data.ApiResponse
+import com.zenvenia.ad.core.data.ErrorMessage
 import com.zenvenia.ad.core.ext.logd
 import retrofit2.Call
 import retrofit2.Callback
@@ -28,18 +29,18 @@ class AdResponseCallback(private val apiCallback: ApiCallback<ApiAdResponse>) :
                     1004 -> apiCallback.onFail(1004, "广告获取失败")
                     1005 -> apiCallback.onFail(1005, "服务器停止下发")
                     1006 -> apiCallback.onFail(1006, "未配置广告请求策略")
-                    else -> apiCallback.onFail(0, "未知错误")
+                    else -> apiCallback.onFail(0, ErrorMessage.UNKNOWN_ERROR)
                 }
             } else {
                 // A null body or an envelope that is not successful passes on the server code and
                 // message, with 0 and 未知错误 as fallbacks.
                 val responseCode = responseData?.responseCode ?: 0
-                val responseError = responseData?.responseMsg ?: "未知错误"
+                val responseError = responseData?.responseMsg ?: ErrorMessage.UNKNOWN_ERROR
                 apiCallback.onFail(responseCode, responseError)
             }
         } else {
             // Any non-2xx status is reported as code 0, the same as an unknown rc.
-            apiCallback.onFail(0, "未知错误")
+            apiCallback.onFail(0, ErrorMessage.UNKNOWN_ERROR)
         }
     }
 
@@ -48,7 +49,7 @@ class AdResponseCallback(private val apiCallback: ApiCallback<ApiAdResponse>) :
      */
     override fun onFailure(call: Call<ApiResponse<ApiAdResponse>>, t: Throwable) {
         t.message?.let { logd(it) }
-        apiCallback.onFail(0, t.message ?: "未知错误")
+        apiCallback.onFail(0, t.message ?: ErrorMessage.UNKNOWN_ERROR)
     }
 
 }

@@ -45,11 +45,11 @@ object YqHttpManager {
                 override fun onSuccess(data: YqInitBean) {
                     val bean = data
                     logd("yq ad getSdkInitInfo success")
-                    SpStore.putString("yq_key_token", bean.tokenBody?.token)
-                    SpStore.putString("yq_key_schema", bean.tokenBody?.scheme)
-                    SpStore.putString("yq_key_domain_sdk", bean.baseUrl?.clientUrl)
-                    SpStore.putString("yq_key_domain_api_ad", bean.baseUrl?.apiUrl)
-                    SpStore.putString("yq_key_domain_report", bean.baseUrl?.reportUrl)
+                    SpStore.putString(YqAdConst.YQ_KEY_TOKEN, bean.tokenBody?.token)
+                    SpStore.putString(YqAdConst.YQ_KEY_SCHEMA, bean.tokenBody?.scheme)
+                    SpStore.putString(YqAdConst.YQ_KEY_DOMAIN_SDK, bean.baseUrl?.clientUrl)
+                    SpStore.putString(YqAdConst.YQ_KEY_DOMAIN_API_AD, bean.baseUrl?.apiUrl)
+                    SpStore.putString(YqAdConst.YQ_KEY_DOMAIN_REPORT, bean.baseUrl?.reportUrl)
                     applyDomains()
                     loadAppList(context, true, initCallback)
                 }
@@ -57,7 +57,7 @@ object YqHttpManager {
                 override fun onFailure(code: Int, errorMsg: String?) {
                     loge("yq ad sdk init failed, code: $code, message: $errorMsg")
                     val editor = SpStore.prefs.edit()
-                    editor.remove("yq_key_token")
+                    editor.remove(YqAdConst.YQ_KEY_TOKEN)
                     editor.apply()
                     YqAdConst.initStatus = false
                     initCallback?.onFailure("广告sdk初始化失败")
@@ -71,7 +71,7 @@ object YqHttpManager {
             YqCallback(object : ApiListener<PartnerAppKeyInfoBean> {
                 override fun onSuccess(data: PartnerAppKeyInfoBean) {
                     val bean = data
-                    SpStore.putString("yq_key_app_list", Gson().toJson(bean))
+                    SpStore.putString(YqAdConst.YQ_KEY_APP_LIST, Gson().toJson(bean))
                     if (loadAd) {
                         YqAd.initAdPlatform(context, bean)
                     }
@@ -80,7 +80,7 @@ object YqHttpManager {
 
                 override fun onFailure(code: Int, errorMsg: String?) {
                     val editor = SpStore.prefs.edit()
-                    editor.remove("yq_key_app_list")
+                    editor.remove(YqAdConst.YQ_KEY_APP_LIST)
                     editor.apply()
                     YqAdConst.initStatus = false
                     loadCallback?.onFailure("广告sdk初始化失败")
@@ -108,18 +108,18 @@ object YqHttpManager {
     }
 
     fun applyDomains() {
-        var clientCacheUrl = SpStore.getString("yq_key_domain_sdk")
-        var apiCacheUrl = SpStore.getString("yq_key_domain_api_ad")
-        var reportCacheUrl = SpStore.getString("yq_key_domain_report")
+        var clientCacheUrl = SpStore.getString(YqAdConst.YQ_KEY_DOMAIN_SDK)
+        var apiCacheUrl = SpStore.getString(YqAdConst.YQ_KEY_DOMAIN_API_AD)
+        var reportCacheUrl = SpStore.getString(YqAdConst.YQ_KEY_DOMAIN_REPORT)
         logd("clientCacheUrl: $clientCacheUrl, apiCacheUrl: $apiCacheUrl, reportCacheUrl: $reportCacheUrl")
         val clientUrl = if (clientCacheUrl.isNullOrEmpty()) "https://sdkapi.vendor.example" else clientCacheUrl
         val apiUrl = if (apiCacheUrl.isNullOrEmpty()) "http://adsapi.partner.example/" else apiCacheUrl
         val reportUrl = if (reportCacheUrl.isNullOrEmpty()) "https://staapi.vendor.example" else reportCacheUrl
         logd("clientUrl: $clientUrl, apiUrl: $apiUrl, reportUrl: $reportUrl")
         RetrofitUrlManager.getInstance().apply {
-            putDomain("domain_yq_sdk", clientUrl)
-            putDomain("domain_yq_api_ad", apiUrl)
-            putDomain("domain_yq_sdk_report", reportUrl)
+            putDomain(YqAdConst.DOMAIN_YQ_SDK, clientUrl)
+            putDomain(YqAdConst.DOMAIN_YQ_API_AD, apiUrl)
+            putDomain(YqAdConst.DOMAIN_YQ_SDK_REPORT, reportUrl)
         }
     }
 
@@ -128,10 +128,8 @@ object YqHttpManager {
     fun buildHeaders(): Map<String, String> {
         val headerParams = YqHeaderParams()
         headerParams.resetSign()
-        val header = "X-YingQiSdk"
         val headerParamsJson = Gson().toJson(headerParams)
-        val authHeader = "Authorization"
-        val authorization = SpStore.getString("yq_key_schema") + " " + SpStore.getString("yq_key_token")
-        return hashMapOf(header to headerParamsJson, authHeader to authorization)
+        val authorization = SpStore.getString(YqAdConst.YQ_KEY_SCHEMA) + " " + SpStore.getString(YqAdConst.YQ_KEY_TOKEN)
+        return hashMapOf(YqAdConst.HEADER_KEY_PARAMS to headerParamsJson, YqAdConst.HEADER_KEY_AUTHORIZATION to authorization)
     }
 }
