@@ -72,21 +72,21 @@ object AdLoaderManager {
     internal fun <K : BaseAdListener> loadFromBlocks(
         slotKey: String, listener: K?
     ) {
-        var sign = false
+        var executed = false
         logd("$slotKey list size : ${blocksByKey[slotKey]?.size}")
         val blockEntityList = blocksByKey[slotKey]
 
         if (blocksByKey.containsKey(slotKey) && blockEntityList?.isNotEmpty() == true) {
             // Only the first block not yet loaded is executed.
             blockEntityList.find { !it.loaded }?.apply {
-                sign = true
+                executed = true
                 logd("execute executeExpression")
                 executeExpression()
             }
         }
 
         // Reached when there are no blocks or every block is already loaded.
-        if (!sign) {
+        if (!executed) {
             logd("onAdFailed: 没有可以加载的广告")
             listener?.onAdFailed("下发的广告位数据异常 或 SDK初始化异常")
         }
@@ -125,8 +125,7 @@ object AdLoaderManager {
         private val block: (loader: T, adCode: AdCodeBean, listener: K?) -> Unit
     ) : ApiListener<YqPlacementBean> {
         override fun onSuccess(data: YqPlacementBean) {
-            val placementBean = data
-            val adCodeList = placementBean.adCodeList
+            val adCodeList = data.adCodeList
             if (adCodeList.isNullOrEmpty()) {
                 logd("未下发广告位信息")
                 listener?.onAdFailed("未下发广告位信息")
@@ -151,7 +150,7 @@ object AdLoaderManager {
                     return@forEach
                 }
 
-                val adLoaderClass = when (adCode.adSdkType) {
+                val adLoader = when (adCode.adSdkType) {
                     AdPlatform.GDT.type -> AdLoaderFactory.createLoader<T>(
                         AdPlatform.GDT, adType
                     )
@@ -196,8 +195,8 @@ object AdLoaderManager {
                     }
 
                     //保存广告实例的引用
-                    loadersByKey[activitySimpleName]?.add(adLoaderClass)
-                    logd("添加ad loader: ${adLoaderClass.javaClass.simpleName}")
+                    loadersByKey[activitySimpleName]?.add(adLoader)
+                    logd("添加ad loader: ${adLoader.javaClass.simpleName}")
 
                     //初始化广告集合
                     if (!blocksByKey.containsKey(slotKey)) {
@@ -213,7 +212,7 @@ object AdLoaderManager {
                     //将同一个广告位下的广告集合汇总(limit 10)
                     blocksByKey[slotKey].run {
                         val blockEntity = AdBlockEntity(
-                            adLoaderClass,
+                            adLoader,
                             adCode,
                             wrapperListener,
                             false,

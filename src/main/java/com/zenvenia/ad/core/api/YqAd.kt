@@ -151,8 +151,7 @@ object YqAd {
             // yields null.
             val constructor = cls.getDeclaredConstructor()
             constructor.isAccessible = true
-            val adSdk = constructor.newInstance() as? YqAdInit
-            return adSdk
+            constructor.newInstance() as? YqAdInit
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -48,10 +48,10 @@ class YqHeaderParams(
                 DrmIdUtils.getDeviceUniqueId()
             } else {
 
-                val hasReadSmsPermission: Boolean = ContextCompat.checkSelfPermission(context,
+                val hasReadPhoneStatePermission: Boolean = ContextCompat.checkSelfPermission(context,
                         Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
 
-                if (!hasReadSmsPermission) {
+                if (!hasReadPhoneStatePermission) {
                     return ""
                 }
 

@@ -112,7 +112,7 @@ class WrapperAdListener<T : BaseAdListener>(
             if (TextUtils.equals(method?.name, failedMethodName)) {
                 logd("onAdFailed: 检查是否有下一个广告渠道可以进行加载")
                 // Passes the original listener, not this proxy, to the next channel load.
-                AdLoaderManager.loadFromBlocks(key, listener as BaseAdListener?)
+                AdLoaderManager.loadFromBlocks(key, listener)
 
                 // ad fail report call
                 logd("onAdFailed: report failed data")

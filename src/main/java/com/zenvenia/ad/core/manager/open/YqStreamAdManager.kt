@@ -24,10 +24,10 @@ object YqStreamAdManager {
         // activity and slotData are forced non-null with !!, so passing null throws once a loader
         // runs.
         AdLoaderManager.loadAd(activity, slotData, YqAdConst.AD_TYPE_STREAM, listener) { loader: IStreamAdLoader, adCodeBean: AdCodeBean, streamListener: StreamAdListener? ->
-            val tslotData = PartnerAdSlotData(slotData!!, adCodeBean)
+            val partnerSlotData = PartnerAdSlotData(slotData!!, adCodeBean)
             loader.loadNativeExpressAd(
                 activity!!,
-                tslotData,
+                partnerSlotData,
                 streamListener
             )
         }
@@ -43,10 +43,10 @@ object YqStreamAdManager {
         // Shares the "stream" type key with loadStreamAd, so both requests get the same kind of
         // loader.
         AdLoaderManager.loadAd(activity, slotData, YqAdConst.AD_TYPE_STREAM, listener) { loader: IStreamAdLoader, adCodeBean: AdCodeBean, selfListener: SelfRenderStreamAdListener? ->
-            val tslotData = PartnerAdSlotData(slotData!!, adCodeBean)
+            val partnerSlotData = PartnerAdSlotData(slotData!!, adCodeBean)
             // Other loader types only log an error, and the listener gets no callback.
             if (loader is IGdtStreamAdLoader) {
-                loader.loadSelfRenderAd(activity!!, tslotData, selfListener)
+                loader.loadSelfRenderAd(activity!!, partnerSlotData, selfListener)
             }
             else "该广告位不支持自渲染信息流类型".loge()
         }

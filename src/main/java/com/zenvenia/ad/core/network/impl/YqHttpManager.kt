@@ -28,10 +28,11 @@ object YqHttpManager {
 
     /**
      * @param context     上下文
-     * @param adPlat      广告平台
+     * @param appId       应用ID
+     * @param appKey      应用key
      * @param initCallback 初始化回调可以为null
      */
-    fun initSdk(context: Context, adPlat: Int, url: String?, initCallback: YqAd.InitCallback?) {
+    fun initSdk(context: Context, appId: Int, appKey: String?, initCallback: YqAd.InitCallback?) {
         val time = System.currentTimeMillis()
         if (time - lastInitTime < 5000) {
             logw("Please do not initialize the token frequently")
@@ -39,17 +40,16 @@ object YqHttpManager {
         } else {
             lastInitTime = time
         }
-        val body = YqInitReq(adPlat, url)
+        val body = YqInitReq(appId, appKey)
         getService().initSdk(buildHeaders(), body).enqueue(
             YqCallback(object : ApiListener<YqInitBean> {
                 override fun onSuccess(data: YqInitBean) {
-                    val bean = data
                     logd("yq ad getSdkInitInfo success")
-                    SpStore.putString(YqAdConst.YQ_KEY_TOKEN, bean.tokenBody?.token)
-                    SpStore.putString(YqAdConst.YQ_KEY_SCHEMA, bean.tokenBody?.scheme)
-                    SpStore.putString(YqAdConst.YQ_KEY_DOMAIN_SDK, bean.baseUrl?.clientUrl)
-                    SpStore.putString(YqAdConst.YQ_KEY_DOMAIN_API_AD, bean.baseUrl?.apiUrl)
-                    SpStore.putString(YqAdConst.YQ_KEY_DOMAIN_REPORT, bean.baseUrl?.reportUrl)
+                    SpStore.putString(YqAdConst.YQ_KEY_TOKEN, data.tokenBody?.token)
+                    SpStore.putString(YqAdConst.YQ_KEY_SCHEMA, data.tokenBody?.scheme)
+                    SpStore.putString(YqAdConst.YQ_KEY_DOMAIN_SDK, data.baseUrl?.clientUrl)
+                    SpStore.putString(YqAdConst.YQ_KEY_DOMAIN_API_AD, data.baseUrl?.apiUrl)
+                    SpStore.putString(YqAdConst.YQ_KEY_DOMAIN_REPORT, data.baseUrl?.reportUrl)
                     applyDomains()
                     loadAppList(context, true, initCallback)
                 }
@@ -70,10 +70,9 @@ object YqHttpManager {
         getService().getAppKey(buildHeaders()).enqueue(
             YqCallback(object : ApiListener<PartnerAppKeyInfoBean> {
                 override fun onSuccess(data: PartnerAppKeyInfoBean) {
-                    val bean = data
-                    SpStore.putString(YqAdConst.YQ_KEY_APP_LIST, Gson().toJson(bean))
+                    SpStore.putString(YqAdConst.YQ_KEY_APP_LIST, Gson().toJson(data))
                     if (loadAd) {
-                        YqAd.initAdPlatform(context, bean)
+                        YqAd.initAdPlatform(context, data)
                     }
                     loadCallback?.onSuccess()
                 }
@@ -94,8 +93,7 @@ object YqHttpManager {
         getService().fetchReport(buildHeaders(), url).enqueue(
             YqCallback(object : ApiListener<AdReportBean> {
                 override fun onSuccess(data: AdReportBean) {
-                    val bean = data
-                    logd("yq report onResponse: ${bean.isSuccess}")
+                    logd("yq report onResponse: ${data.isSuccess}")
                     ReportUrlManager.deleteUrl(url)
                 }
 
@@ -108,9 +106,9 @@ object YqHttpManager {
     }
 
     fun applyDomains() {
-        var clientCacheUrl = SpStore.getString(YqAdConst.YQ_KEY_DOMAIN_SDK)
-        var apiCacheUrl = SpStore.getString(YqAdConst.YQ_KEY_DOMAIN_API_AD)
-        var reportCacheUrl = SpStore.getString(YqAdConst.YQ_KEY_DOMAIN_REPORT)
+        val clientCacheUrl = SpStore.getString(YqAdConst.YQ_KEY_DOMAIN_SDK)
+        val apiCacheUrl = SpStore.getString(YqAdConst.YQ_KEY_DOMAIN_API_AD)
+        val reportCacheUrl = SpStore.getString(YqAdConst.YQ_KEY_DOMAIN_REPORT)
         logd("clientCacheUrl: $clientCacheUrl, apiCacheUrl: $apiCacheUrl, reportCacheUrl: $reportCacheUrl")
         val clientUrl = if (clientCacheUrl.isNullOrEmpty()) "https://sdkapi.vendor.example" else clientCacheUrl
         val apiUrl = if (apiCacheUrl.isNullOrEmpty()) "http://adsapi.partner.example/" else apiCacheUrl
