@@ -42,9 +42,7 @@ class YqHeaderParams(
         @SuppressLint("MissingPermission", "HardwareIds")
         private fun defaultDeviceId(): String? {
             val context = YqAd.appContext
-            val sdkVersion = Build.VERSION.SDK_INT
-
-            return if (sdkVersion >= Build.VERSION_CODES.M) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 DrmIdUtils.getDeviceUniqueId()
             } else {
 

@@ -79,8 +79,8 @@ object HttpRequestManager {
         val app = App(appPackage, appName, appBundle)
         // 媒体信息
         val userAgent: String = WebView(YqAd.appContext).settings.userAgentString
-        val startForAdofm = 1
-        val media = Media(app, startForAdofm, userAgent)
+        val mediaType = 1
+        val media = Media(app, mediaType, userAgent)
         // 设备信息
         val deviceType = 1
         val deviceOs = 1
