@@ -1,5 +1,7 @@
 package com.zenvenia.ad.core.network
 
+import com.zenvenia.ad.core.data.ErrorMessage
+
 enum class Error(val key: Int, val value: String) {
-    UNKNOWN(0, "未知错误")
+    UNKNOWN(0, ErrorMessage.UNKNOWN_ERROR)
 }
